@@ -14,7 +14,11 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final RegistryAccess registryAccess = new RegistryAccess();
     private volatile Thread thread;
-    private final ExecutorService tasks = Executors.newSingleThreadExecutor(task -> thread = new Thread(task, "Server thread"));
+    private final ExecutorService tasks = Executors.newSingleThreadExecutor(task -> {
+        thread = new Thread(task, "Server thread");
+        thread.setDaemon(true); // a crash on the main thread ends the game
+        return thread;
+    });
 
     public boolean isSameThread() {
         return Thread.currentThread() == thread;

@@ -3,6 +3,6 @@ package net.neoforged.fml.config;
 /** Stand-in for NeoForge's ModConfig: the kind of a config names its file. */
 public final class ModConfig {
     public enum Type {
-        CLIENT
+        CLIENT, COMMON
     }
 }

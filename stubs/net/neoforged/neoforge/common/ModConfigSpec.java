@@ -47,6 +47,7 @@ public class ModConfigSpec {
 
     public record ConfigValue<T>(ModConfigSpec spec, List<String> path, Supplier<T> defaultSupplier, Predicate<Object> validator, String comment) {
         public T get() {
+            if (spec.file == null) throw new IllegalStateException("Cannot get config value before config is loaded");
             return spec.file.get(path);
         }
 

@@ -48,6 +48,6 @@ public final class ModConfiguration {
     }
 
     public static void register(ModContainer container) {
-        container.registerConfig(ModConfig.Type.CLIENT, SPEC);
+        container.registerConfig(ModConfig.Type.COMMON, SPEC);
     }
 }

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** Runs the stand-in launcher on a temporary game folder, as a player would, and reads what it prints. */
 class AetherConfigCompactTest {
-    private static final String CONFIG = "config/aetherconfigcompact-client.toml";
+    private static final String CONFIG = "config/aetherconfigcompact-common.toml";
 
     @TempDir
     Path game;
