@@ -70,7 +70,7 @@ public final class AltarRepairRecipes {
         // codec() is a MapCodec, and its codec() view parses the whole object.
         Optional<? extends Recipe<?>> parsedOpt = serializer.codec().codec().parse(ops, json).result();
         return parsedOpt
-                .map(rec -> new RecipeHolder<>(id, (Recipe<?>) rec))
+                .map(rec -> new RecipeHolder<>(id, rec))
                 .orElse(null);
     }
 }

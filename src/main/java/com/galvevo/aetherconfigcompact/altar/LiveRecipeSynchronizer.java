@@ -25,7 +25,6 @@ import net.minecraft.resources.RegistryOps;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.RecipeSerializer;
@@ -164,7 +163,7 @@ public final class LiveRecipeSynchronizer {
 
                     if (parsed.isEmpty()) continue;
 
-                    RecipeHolder<?> holder = new RecipeHolder<>(recipeId, (Recipe<?>) parsed.get());
+                    RecipeHolder<?> holder = new RecipeHolder<>(recipeId, parsed.get());
                     map.put(recipeId, holder);
                     added.add(holder);
                 } catch (Exception ignored) {
