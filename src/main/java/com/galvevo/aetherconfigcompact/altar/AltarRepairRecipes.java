@@ -62,7 +62,7 @@ public final class AltarRepairRecipes {
         if (!BuiltInRegistries.ITEM.containsKey(itemId)) return null;
 
         // The serializer's codec does not expect the "type" field.
-        JsonObject json = toJson(itemId, repairTime).deepCopy();
+        JsonObject json = toJson(itemId, repairTime);
         json.remove("type");
 
         RegistryOps<JsonElement> ops = RegistryOps.create(JsonOps.INSTANCE, server.registryAccess());

@@ -33,7 +33,7 @@ public abstract class RecipeManagerMixin {
             at = @At("HEAD")
     )
     private void altarRepairs(Map<ResourceLocation, JsonElement> json, ResourceManager resourceManager, ProfilerFiller profiler, CallbackInfo ci) {
-    	AltarRepairJsonIndex.rebuildFrom(json);
+        AltarRepairJsonIndex.rebuildFrom(json);
         List<AltarRepairConfig.RepairDefinition> repairs = AltarRepairConfig.readRepairsValidated();
         Set<ResourceLocation> effectiveDisabled = AltarRepairConfig.readDisabledEffective(repairs);
 
@@ -51,8 +51,7 @@ public abstract class RecipeManagerMixin {
                 JsonElement typeEl = root.get("type");
                 if (typeEl == null || !typeEl.isJsonPrimitive()) {continue;}
 
-                String type = typeEl.getAsString();
-                if (!AltarRepairRecipes.TYPE_ID.toString().equals(type)) {continue;}
+                if (!AltarRepairRecipes.TYPE_ID.toString().equals(typeEl.getAsString())) {continue;}
 
                 // Altar repair recipe: inner item id lies in ingredient.item
                 ResourceLocation itemId = extractItemFromRepairJson(root);
@@ -86,7 +85,6 @@ public abstract class RecipeManagerMixin {
         JsonObject ing = ingEl.getAsJsonObject();
         JsonElement itemEl = ing.get("item");
         if (itemEl == null || !itemEl.isJsonPrimitive()) {return null;}
-        String itemStr = itemEl.getAsString();
-        return ResourceLocation.tryParse(itemStr);
+        return ResourceLocation.tryParse(itemEl.getAsString());
     }
 }
