@@ -24,8 +24,8 @@ public final class AltarRepairJsonIndex {
      * Both maps are immutable and are swapped only under the class lock, so readers never see a
      * half-built index.
      */
-    private static Map<ResourceLocation, JsonObject> JSON_BY_RECIPE = Map.of();
-    private static Map<ResourceLocation, ResourceLocation> ITEM_BY_RECIPE = Map.of();
+    private static Map<ResourceLocation, JsonObject> jsonByRecipe = Map.of();
+    private static Map<ResourceLocation, ResourceLocation> itemByRecipe = Map.of();
 
     // Indexes datapack altar repair recipes from other namespaces so they can be restored or disabled later.
     public static synchronized void rebuildFrom(Map<ResourceLocation, JsonElement> allJson) {
@@ -55,22 +55,22 @@ public final class AltarRepairJsonIndex {
             itemBy.put(id, item);
         }
 
-        JSON_BY_RECIPE = Map.copyOf(jsonBy);
-        ITEM_BY_RECIPE = Map.copyOf(itemBy);
+        jsonByRecipe = Map.copyOf(jsonBy);
+        itemByRecipe = Map.copyOf(itemBy);
 
-        LOGGER.debug("Indexed {} altar repair datapack recipe(s).", JSON_BY_RECIPE.size());
+        LOGGER.debug("Indexed {} altar repair datapack recipe(s).", jsonByRecipe.size());
     }
 
     public static synchronized Optional<ResourceLocation> itemForRecipe(ResourceLocation recipeId) {
-        return Optional.ofNullable(ITEM_BY_RECIPE.get(recipeId));
+        return Optional.ofNullable(itemByRecipe.get(recipeId));
     }
 
     public static synchronized Map<ResourceLocation, ResourceLocation> recipesAndItems() {
-        return ITEM_BY_RECIPE;
+        return itemByRecipe;
     }
 
     public static synchronized Optional<JsonObject> jsonFor(ResourceLocation id) {
-        return Optional.ofNullable(JSON_BY_RECIPE.get(id));
+        return Optional.ofNullable(jsonByRecipe.get(id));
     }
 
     /**
